@@ -1,0 +1,10 @@
+// Stand-in for Google Play services: why a connection failed.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+	private int mErrorCode;
+
+	public int getErrorCode() {
+		return mErrorCode;
+	}
+}
