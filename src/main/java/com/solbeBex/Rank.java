@@ -9,6 +9,8 @@ import com.google.android.gms.games.Games;
 import com.solbeBex.util.Logger;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
+
 public class Rank {
 
 	static final String UniClass = "TJSDK";
@@ -22,6 +24,7 @@ public class Rank {
 	}
 
 	GoogleApiClient mGoogleApiClient = null;
+	ArrayList<Runnable> mPending = new ArrayList<Runnable>();
 
 	public void Init() {
 		Logger.log(Rank.class, "\ufffd\ufffd\ufffd\u0433\ufffd\u02bc\ufffd\ufffd-\ufffd\ufffd\ufffd\ufffdGoogle\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
@@ -49,6 +52,7 @@ public class Rank {
 										// Connected to Google Play services!
 										UnityPlayer.UnitySendMessage(UniClass,
 												UniFun_Login, "onConnected");
+										while (!mPending.isEmpty()) mPending.remove(0).run();
 									}
 								})
 						.addOnConnectionFailedListener(
@@ -77,6 +81,7 @@ public class Rank {
 			@Override
 			public void run() {
 				if (!mGoogleApiClient.isConnected()) {
+					mPending.add(this);
 					mGoogleApiClient.connect();
 					return;
 				}

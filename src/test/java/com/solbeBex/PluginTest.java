@@ -103,14 +103,14 @@ public class PluginTest {
 	}
 
 	@Test
-	public void rankSubmitScoreOnlyWhenConnected() {
+	public void rankSubmitScoreWhileConnectingAndConnected() {
 		launch(true);
 		Rank rank = new Rank();
 		rank.Init();
 		rank.SubmitScore("board", 42);
-		logs(false, "submitScore");
-		rank.SubmitScore("board", 42);
 		logs(true, "submitScore board 42");
+		rank.SubmitScore("board", 7);
+		logs(true, "submitScore board 7");
 	}
 
 	@Test

@@ -35,7 +35,6 @@ public interface IInAppBillingService {
 		}
 
 		public int isBillingSupported(int apiVersion, String packageName, String type) {
-			Log.i("IInAppBillingService", "isBillingSupported " + apiVersion + " " + type);
 			return apiVersion == 3 && "inapp".equals(type) ? 0 : 3;
 		}
 

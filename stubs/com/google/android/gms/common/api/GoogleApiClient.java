@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -25,7 +24,6 @@ public class GoogleApiClient {
 	public void connect() {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				Log.i("GoogleApiClient", "connected");
 				mConnected = true;
 				mCallbacks.onConnected(null);
 			}
