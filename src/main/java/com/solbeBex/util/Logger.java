@@ -29,7 +29,7 @@ public class Logger {
 	      try {
 	    	  Toast.makeText(mActivity, content, Toast.LENGTH_SHORT).show();
 	      }
-	      catch (Exception localException) {
+	      catch (Exception e) {
 	      }
 	    }
 	  }
@@ -42,7 +42,7 @@ public class Logger {
 	      try {
 	    	  Toast.makeText(mActivity, "\ufffd\ufffd\ufffd\ufffd: " + content, Toast.LENGTH_SHORT).show();
 	      }
-	      catch (Exception localException) {
+	      catch (Exception e) {
 	      }
 	    }
 	  }
